@@ -1,0 +1,153 @@
+package com.calravik.homefit;
+
+import android.app.Service;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.calravik.homefit.BT_Nuvola.CommandParser;
+
+import java.util.UUID;
+
+/**
+ * Holds the link to the bike. Over Bluetooth LE it uses the bike's one characteristic that both
+ * notifies and takes writes: received chunks go through a CommandParser to a BluetoothLeNuvola,
+ * levels go out as motor-position commands. A link that comes or goes is broadcast to
+ * MainActivity.
+ */
+public class BluetoothLeService extends Service {
+	private static final String TAG = "BluetoothLeService";
+	public static final String ACTION_GATT_CONNECTED = "com.calravik.homefit.ACTION_GATT_CONNECTED";
+	public static final String ACTION_GATT_DISCONNECTED = "com.calravik.homefit.ACTION_GATT_DISCONNECTED";
+	private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+	public static final int STATE_DISCONNECTED = 0;
+	public static final int STATE_CONNECTING = 1;
+	public static final int STATE_CONNECTED = 2;
+	private static int mState = STATE_DISCONNECTED;
+
+	private final IBinder mBinder = new LocalBinder();
+	private final CommandParser mParser = new CommandParser();
+	private BluetoothGatt mGatt;
+	private BluetoothGattCharacteristic mData;
+	private int mLevel = 1;
+
+	public class LocalBinder extends Binder {
+		BluetoothLeService getService() {
+			return BluetoothLeService.this;
+		}
+	}
+
+	/** 0: no link, 1: linking, 2: linked. */
+	public static int getState() {
+		return mState;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mParser.setListener(null, new BluetoothLeNuvola());
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return mBinder;
+	}
+
+	public boolean connect(BluetoothDevice device) {
+		close();
+		mState = STATE_CONNECTING;
+		mGatt = device.connectGatt(this, false, mGattCallback);
+		return mGatt != null;
+	}
+
+	public void close() {
+		if (mGatt != null) {
+			mGatt.close();
+			mGatt = null;
+		}
+		mData = null;
+		mState = STATE_DISCONNECTED;
+	}
+
+	/**
+	 * Sends the level for now: in modes 1 and 2 the hill value of the current column, in mode 3
+	 * one step toward holding the heart rate at the target, within 1..16.
+	 */
+	public void setNewLevel() {
+		if (COMMON.getMode() == 3) {
+			if (COMMON.getHeart() < COMMON.getPreHeart()) mLevel++;
+			else if (COMMON.getHeart() > COMMON.getPreHeart()) mLevel--;
+			mLevel = Math.max(1, Math.min(16, mLevel));
+		} else {
+			int column = (RunMenu2.getMovementSec() / COMMON.getSec()) % 20;
+			mLevel = COMMON.getHill()[column];
+		}
+		write(BluetoothLeNuvola.setTensionLevel(mLevel));
+	}
+
+	private boolean write(byte[] command) {
+		if (command == null || mGatt == null || mData == null) return false;
+		mData.setValue(command);
+		return mGatt.writeCharacteristic(mData);
+	}
+
+	private void broadcast(String action) {
+		sendBroadcast(new Intent(action).setPackage(getPackageName()));
+	}
+
+	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
+		@Override
+		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+			if (newState == BluetoothProfile.STATE_CONNECTED) {
+				gatt.discoverServices();
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				Log.d(TAG, "link gone, status " + status);
+				close();
+				broadcast(ACTION_GATT_DISCONNECTED);
+			}
+		}
+
+		@Override
+		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+			for (BluetoothGattService service : gatt.getServices()) {
+				for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+					int p = c.getProperties();
+					if ((p & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
+							&& (p & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
+						mData = c;
+					}
+				}
+			}
+			if (mData == null || !gatt.setCharacteristicNotification(mData, true)) {
+				gatt.disconnect();
+				close();
+				broadcast(ACTION_GATT_DISCONNECTED);
+				return;
+			}
+			BluetoothGattDescriptor config = mData.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
+			if (config != null) {
+				config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+				gatt.writeDescriptor(config);
+			}
+			mState = STATE_CONNECTED;
+			broadcast(ACTION_GATT_CONNECTED);
+		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+			byte[] data = characteristic.getValue();
+			mParser.addCommand(data, data.length);
+			mParser.parse();
+			COMMON.setRPM(BluetoothLeNuvola.GetRpm);
+		}
+	};
+}
