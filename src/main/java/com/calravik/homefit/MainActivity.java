@@ -1,6 +1,5 @@
 package com.calravik.homefit;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -138,10 +137,6 @@ public class MainActivity extends Activity {
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		COMMON.pairedDevices = mBluetoothAdapter != null ? mBluetoothAdapter.getBondedDevices() : new HashSet<BluetoothDevice>();
 		linkChoose.mBluetoothAdapter = mBluetoothAdapter;
-		if (Build.VERSION.SDK_INT >= 31) {
-			requestPermissions(new String[] {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-					Manifest.permission.ACCESS_FINE_LOCATION}, 0);
-		}
 		IntentFilter filter = new IntentFilter(BluetoothLeService.ACTION_GATT_CONNECTED);
 		filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		registerReceiver(mLinkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
