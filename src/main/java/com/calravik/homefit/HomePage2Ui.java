@@ -72,11 +72,11 @@ public class HomePage2Ui extends LinearLayout  {
     	imbUi.setImageResource(MineImg[0]);
     }
     /**
-     * This only acts when the view is checked. Because setbtnState toggles, the effect is to turn
-     * the button off.
+     * Shows a goal that starts out on with its on image. It acts only when the view is not yet
+     * checked, since setbtnState toggles.
      */
     public void setFirstOn(){
-    	if(isChecked()) setbtnState(false);
+    	if(!isChecked()) setbtnState(true);
     }
     /**
      * The suffix follows showType: 0 adds none, 2 adds " kcal", and 1 or any other value adds a

@@ -119,6 +119,8 @@ public class MainActivity extends Activity {
 		float w = COMMON.getWidthPixels(), h = COMMON.getHightPixels();
 		float x = COMMON.getWidth(), y = COMMON.getHight();
 		homePage.setUiInit();
+		homePage.setThread_BG();
+		sportKind.setUiInit();
 		userKind.setUiInit();
 		userKind.setInit(w, h, x, y);
 		rhythmKind.setInit(w, h, x, y);
@@ -178,6 +180,28 @@ public class MainActivity extends Activity {
 				presetPage.setVisibility(presetPage.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			}
 		});
+		sportKind.setOnClickListener(new SportKind2.OnUIBackItemClickListener() {
+			@Override
+			public void onClick(View view) {
+				backHome();
+			}
+		});
+		userKind.setOnClickListener(new UserKind.OnUIBackItemClickListener() {
+			@Override
+			public void onClick(View view) {
+				userKind.setViewState(false);
+				WriteReadText.WriteText();
+				backHome();
+			}
+		});
+		rhythmKind.setOnClickListener(new RhythmKind.OnUIBackItemClickListener() {
+			@Override
+			public void onClick(View view) {
+				rhythmKind.setViewState(false);
+				WriteReadText.WriteRhythmText();
+				backHome();
+			}
+		});
 		presetPage.setOnClickUIListener(new PresetPage.On_UIClickListener() {
 			@Override
 			public void onClick(View view, int id) {
@@ -200,6 +224,12 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	/** A mode picker's back: home shows what it kept. */
+	private void backHome() {
+		showPage(homePage);
+		homePage.DrawAgainImage();
 	}
 
 	private void showPage(View page) {
