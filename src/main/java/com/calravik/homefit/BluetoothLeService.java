@@ -83,15 +83,30 @@ public class BluetoothLeService extends Service {
 	 * one step toward holding the heart rate at the target, within 1..16.
 	 */
 	public void setNewLevel() {
-		if (COMMON.getMode() == 3) {
+		if (COMMON.getMode() != 3) {
+			mLevel = getHillLevel();
+		} else if (RunMenu2.getMovementSec() < 1) {
+			mLevel = 1; // a workout starts at level 1, as RunMenu2 sets COMMON's
+		} else {
 			if (COMMON.getHeart() < COMMON.getPreHeart()) mLevel++;
 			else if (COMMON.getHeart() > COMMON.getPreHeart()) mLevel--;
 			mLevel = Math.max(1, Math.min(16, mLevel));
-		} else {
-			int column = (RunMenu2.getMovementSec() / COMMON.getSec()) % 20;
-			mLevel = COMMON.getHill()[column];
 		}
 		write(BluetoothLeNuvola.setTensionLevel(mLevel));
+	}
+
+	/** The current column's hill value (modes 1 and 2). */
+	private static int getHillLevel() {
+		return COMMON.getHill()[(RunMenu2.getMovementSec() / COMMON.getSec()) % 20];
+	}
+
+	/**
+	 * Bike data during a workout: in mode 3 each reading moves the level a step, in modes 1 and
+	 * 2 a new column's level is sent once.
+	 */
+	private void onExercising() {
+		if (COMMON.getIS_PAUSE()) return;
+		if (COMMON.getMode() == 3 || getHillLevel() != mLevel) setNewLevel();
 	}
 
 	private boolean write(byte[] command) {
@@ -148,6 +163,7 @@ public class BluetoothLeService extends Service {
 			mParser.addCommand(data, data.length);
 			mParser.parse();
 			COMMON.setRPM(BluetoothLeNuvola.GetRpm);
+			onExercising();
 		}
 	};
 }

@@ -578,8 +578,8 @@ public class HomeFitDB
     			  cv.put("KM", COMMON.getMovementKm() + " km"  );
     			  cv.put("KCAL", COMMON.getMovementKcal() + " kcal");
     			
-    			  // During a workout the elapsed time is refreshed from the clock before the row's
-    			  // percentages are chosen.
+    			  // During a workout the elapsed time is refreshed from the clock, and the row gets
+    			  // this workout's percentages computed here.
     			  if( !Is_MotionComplete )
     			  {
 	    		      COMMON.setMovementSec(COMMON.getNowTime() - COMMON.getStartTime() );
@@ -589,6 +589,7 @@ public class HomeFitDB
 	        		  // 50.
 	        		  rate[1] = (int)(double)(COMMON.getMovementKm_Float() * 100 / COMMON.getTxtKm_Int());
 	        		  rate[2] = (int)(double)(COMMON.getMovementKcal_Float() * 100 / COMMON.getTxtKcal_Int());
+	        		  Rate = rate;
 	        		  
 	        		  OnOff = COMMON.HomeGoal;
     			  }else

@@ -202,6 +202,32 @@ public class MainActivity extends Activity {
 				backHome();
 			}
 		});
+		homePage.setOnClickListener(new HomePage2.OnUItemClickListener() {
+			@Override
+			public void onClick(View view) {
+				InRun = true;
+				showPage(runMenu);
+				runMenu.setViewState(true, metrics);
+				runMenu.RnuThread();
+				if (LeService != null) LeService.setNewLevel();
+			}
+		});
+		easeTime.setOnClickListener(new EaseTime.OnUItemClickListener() {
+			@Override
+			public void onClick(View v) {
+				onClickStop();
+			}
+		});
+		motionComplete.setOnClickListener(new MotionComplete.OnUItemClickListener() {
+			@Override
+			public void onClick(View view) {
+				motionComplete.setReset();
+				HomeFitDB.setIs_MotionComplete(false);
+				COMMON.setIs_First_Get_Time(true);
+				homePage.setUiInit();
+				showPage(homePage);
+			}
+		});
 		presetPage.setOnClickUIListener(new PresetPage.On_UIClickListener() {
 			@Override
 			public void onClick(View view, int id) {

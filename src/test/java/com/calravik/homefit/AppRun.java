@@ -36,6 +36,7 @@ class AppRun {
             COMMON.setNowBitmap(1);
             COMMON.HomeGoal = new int[3];
             COMMON.setWeightUnit("KG");
+            COMMON.setIs_First_Get_Time(true);
         }
         MainActivity.IS_LINK = false;
         shadowOf(app).setComponentNameAndServiceForBindService(
