@@ -626,12 +626,11 @@ public class HomeFitDB
         		  cv.put("MAX_HEART", COMMON.getMaxHeart());
 
 				  String avg = String.format("%.2f", COMMON.getAvgRPM()  );
-        		  // This path appends " mph" to the speeds; setRemoveText_mph strips such suffixes
-        		  // the next time CheckDatabase_RECORD runs.
-        		  cv.put("AVG_SPEED", avg+ " mph");
+        		  // Plain numbers, as the insert path stores them.
+        		  cv.put("AVG_SPEED", avg);
 
                   avg = String.format("%.2f", COMMON.getMaxRPM() );
-        		  cv.put("MAX_SPEED", avg + " mph");
+        		  cv.put("MAX_SPEED", avg);
 
         		  cv.put("FINISH", true);
 

@@ -244,6 +244,9 @@ public class MainActivity extends Activity {
 						showPage(linkChoose);
 					}
 					break;
+				case 2:
+					startActivity(new Intent(MainActivity.this, MainActivity_Record.class));
+					break;
 				case 3:
 					startActivity(new Intent(MainActivity.this, MainActivity_Setup.class));
 					break;

@@ -37,6 +37,7 @@ class AppRun {
             COMMON.HomeGoal = new int[3];
             COMMON.setWeightUnit("KG");
             COMMON.setIs_First_Get_Time(true);
+            if (HomeFitDB.getDB() != null) HomeFitDB.getDB().close(); // a new process opens its own
         }
         MainActivity.IS_LINK = false;
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -36,6 +36,8 @@ public class MenuTest {
 
         openMenuAndTap(run, 0);
         assertEquals(UserFile.class.getName(), next(run));
+        openMenuAndTap(run, 2);
+        assertEquals(MainActivity_Record.class.getName(), next(run));
         openMenuAndTap(run, 3);
         assertEquals(MainActivity_Setup.class.getName(), next(run));
         // unlinked, the workout button brings back the chooser; linked, home

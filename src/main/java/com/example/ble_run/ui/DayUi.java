@@ -103,8 +103,8 @@ public class DayUi extends LinearLayout
 				        CRECORD item = new 	CRECORD();
 				  
 				     	item.ID   		= HomeFitDB.AsInt(c,"ID");
-				              // With several rows, the ID of the last row read wins.
-				              setID(item.ID);
+				              // The day's first row, which the card opens on, gives the ID.
+				              if (myRecord.isEmpty()) setID(item.ID);
 				     	item.YEAR 		= HomeFitDB.AsString(c,"YEAR");
 				     	item.MONTH 		= HomeFitDB.AsString(c,"MONTH");
 				     	item.DAY   		= HomeFitDB.AsString(c,"DAY");
