@@ -1,6 +1,5 @@
 package com.calravik.homefit;
 
-import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -14,16 +13,18 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.calravik.homefit.BT_Nuvola.CommandParser;
+import com.calravik.homefit.BT_Nuvola.NodeControlService;
 
 import java.util.UUID;
 
 /**
  * Holds the link to the bike. Over Bluetooth LE it uses the bike's one characteristic that both
  * notifies and takes writes: received chunks go through a CommandParser to a BluetoothLeNuvola,
- * levels go out as motor-position commands. A link that comes or goes is broadcast to
+ * levels go out as motor-position commands. Over classic Bluetooth (COMMON.IS_BT_3) the
+ * NodeControlService it extends holds the link. A link that comes or goes is broadcast to
  * MainActivity.
  */
-public class BluetoothLeService extends Service {
+public class BluetoothLeService extends NodeControlService {
 	private static final String TAG = "BluetoothLeService";
 	public static final String ACTION_GATT_CONNECTED = "com.calravik.homefit.ACTION_GATT_CONNECTED";
 	public static final String ACTION_GATT_DISCONNECTED = "com.calravik.homefit.ACTION_GATT_DISCONNECTED";
@@ -62,11 +63,14 @@ public class BluetoothLeService extends Service {
 		return mBinder;
 	}
 
-	public boolean connect(BluetoothDevice device) {
+	public void connect(BluetoothDevice device) {
 		close();
 		mState = STATE_CONNECTING;
-		mGatt = device.connectGatt(this, false, mGattCallback);
-		return mGatt != null;
+		if (COMMON.IS_BT_3) {
+			connectBt(device.getAddress(), BT3);
+		} else {
+			mGatt = device.connectGatt(this, false, mGattCallback);
+		}
 	}
 
 	public void close() {
@@ -92,7 +96,12 @@ public class BluetoothLeService extends Service {
 			else if (COMMON.getHeart() > COMMON.getPreHeart()) mLevel--;
 			mLevel = Math.max(1, Math.min(16, mLevel));
 		}
-		write(BluetoothLeNuvola.setTensionLevel(mLevel));
+		byte[] command = BluetoothLeNuvola.setTensionLevel(mLevel);
+		if (COMMON.IS_BT_3) {
+			setTensionLevel(mLevel);
+		} else {
+			write(command);
+		}
 	}
 
 	/** The current column's hill value (modes 1 and 2). */
@@ -117,6 +126,37 @@ public class BluetoothLeService extends Service {
 
 	private void broadcast(String action) {
 		sendBroadcast(new Intent(action).setPackage(getPackageName()));
+	}
+
+	@Override
+	protected void onRpmValue(int value) {
+		COMMON.setRPM(value);
+	}
+
+	@Override
+	protected void onHrValue(int value) {
+		COMMON.setHeart(value);
+		onExercising();
+	}
+
+	@Override
+	protected void onRpmSignal() {
+	}
+
+	@Override
+	protected void onHrSignal() {
+	}
+
+	@Override
+	protected void onBtConnected(boolean connected) {
+		mState = connected ? STATE_CONNECTED : STATE_DISCONNECTED;
+		broadcast(connected ? ACTION_GATT_CONNECTED : ACTION_GATT_DISCONNECTED);
+	}
+
+	@Override
+	protected void onBtDisconnected() {
+		mState = STATE_DISCONNECTED;
+		broadcast(ACTION_GATT_DISCONNECTED);
 	}
 
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {

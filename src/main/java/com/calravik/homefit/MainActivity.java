@@ -141,6 +141,7 @@ public class MainActivity extends Activity {
 		linkChoose.mBluetoothAdapter = mBluetoothAdapter;
 		IntentFilter filter = new IntentFilter(BluetoothLeService.ACTION_GATT_CONNECTED);
 		filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+		filter.addAction(BluetoothDevice.ACTION_FOUND);
 		registerReceiver(mLinkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 
@@ -170,8 +171,14 @@ public class MainActivity extends Activity {
 		linkChoose.setOnClickBTListener(new LinkChoose.OnBT_UIClickListener() {
 			@Override
 			public void onClick(View v, Icon item, boolean IsLinkbt, boolean isConect) {
-				mBluetoothAdapter.stopLeScan(mLeScanCallback);
+				if (isConect) mBluetoothAdapter.stopLeScan(mLeScanCallback);
 				LeService.connect(item.getDevice());
+			}
+		});
+		linkChoose.setOnScanBT_3ClickListener(new LinkChoose.OnUItemScanBT_3ClickListener() {
+			@Override
+			public void onClick(View v) {
+				mBluetoothAdapter.startDiscovery();
 			}
 		});
 		homePage.setMenuOnClickListener(new HomePage2.OnMenuUItemClickListener() {
@@ -282,11 +289,13 @@ public class MainActivity extends Activity {
 	private final BroadcastReceiver mLinkReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(intent.getAction())) {
+			if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+				linkChoose.AddNewDevices((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+			} else if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(intent.getAction())) {
 				IS_LINK = true;
 				showPage(homePage);
 			} else if (!IS_LINK) {
-				linkChoose.ErrorDialgo(0);
+				linkChoose.ErrorDialgo(COMMON.IS_BT_3 ? 1 : 0);
 			} else {
 				linkChoose.setBluetoothGattNull();
 				showPage(linkChoose);

@@ -62,9 +62,12 @@ public class RideTest {
 
         ride(run, 2000, 60, 100);
         assertEquals("100", tile(run, R.id.rMIcon1));
-        assertEquals(String.format("%.1f kph", 60 * 60 * COMMON.getCircumference()), tile(run, R.id.rMIcon2));
+        String speed = String.format("%.1f kph", 60 * 60 * COMMON.getCircumference());
+        assertEquals(speed, tile(run, R.id.rMIcon2));
         run.find(R.id.rMIcon2).performClick();
         assertEquals("60 RPM", tile(run, R.id.rMIcon2));
+        run.find(R.id.rMIcon2).performClick();
+        assertEquals(speed, tile(run, R.id.rMIcon2));
 
         run.click(R.id.imgPlus);
         ride(run, 1000, 60, 100); // the level goes out after the presses settle
