@@ -37,6 +37,8 @@ public class MainActivity extends Activity {
 
 	private static MainActivity main;
 	private static final long SPLASH_MS = 2000;
+	/** How long a workout waits for a lost link to come back. */
+	private static final int RELINK_SECONDS = 30;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private DisplayMetrics metrics;
@@ -57,6 +59,9 @@ public class MainActivity extends Activity {
 	private boolean InRun = false;
 	/** The back key is held while a page change runs. */
 	private boolean InPageChange = false;
+	private BluetoothDevice linkedDevice;
+	/** Seconds left to relink a workout's lost link; -1 when no relink runs. */
+	private int relinkSec = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +177,14 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v, Icon item, boolean IsLinkbt, boolean isConect) {
 				if (isConect) mBluetoothAdapter.stopLeScan(mLeScanCallback);
-				LeService.connect(item.getDevice());
+				linkedDevice = item.getDevice();
+				LeService.connect(linkedDevice);
+			}
+		});
+		linkChoose.setOnClickListener(new LinkChoose.onLinkAgainClickListener() {
+			@Override
+			public void onClick(View v) {
+				endRelink();
 			}
 		});
 		linkChoose.setOnScanBT_3ClickListener(new LinkChoose.OnUItemScanBT_3ClickListener() {
@@ -293,15 +305,65 @@ public class MainActivity extends Activity {
 				linkChoose.AddNewDevices((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
 			} else if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(intent.getAction())) {
 				IS_LINK = true;
-				showPage(homePage);
+				if (relinkSec >= 0) {
+					// relinked: the workout goes on
+					handler.removeCallbacks(relinkCountdown);
+					relinkSec = -1;
+					CantCancel = false;
+					linkChoose.setUnLinkEvent();
+					showPage(runMenu);
+					runMenu.DisconnectionOccursLinkAgain();
+				} else {
+					showPage(homePage);
+				}
+			} else if (relinkSec >= 0) {
+				CantCancel = false; // this attempt failed; the countdown tries again
 			} else if (!IS_LINK) {
 				linkChoose.ErrorDialgo(COMMON.IS_BT_3 ? 1 : 0);
+			} else if (InRun) {
+				relinkSec = RELINK_SECONDS;
+				runMenu.DisconnectionOccurs();
+				showPage(linkChoose);
+				linkChoose.setLinkAgain();
+				linkChoose.setCountdown(relinkSec);
+				relink();
+				handler.postDelayed(relinkCountdown, 1000);
 			} else {
 				linkChoose.setBluetoothGattNull();
 				showPage(linkChoose);
 			}
 		}
 	};
+
+	private void relink() {
+		CantCancel = true;
+		LeService.connect(linkedDevice);
+	}
+
+	private final Runnable relinkCountdown = new Runnable() {
+		@Override
+		public void run() {
+			relinkSec--;
+			linkChoose.setCountdown(relinkSec);
+			if (relinkSec == 0) {
+				endRelink();
+			} else {
+				if (!CantCancel) relink();
+				handler.postDelayed(this, 1000);
+			}
+		}
+	};
+
+	/** The countdown ran out, or was cancelled: the link stays lost and the workout ends. */
+	private void endRelink() {
+		handler.removeCallbacks(relinkCountdown);
+		relinkSec = -1;
+		CantCancel = false;
+		LeService.close();
+		linkChoose.setUnLinkEvent();
+		linkChoose.setBluetoothGattNull();
+		runMenu.DisconnectionOccursEnd();
+	}
 
 	private final ServiceConnection mServiceConnection = new ServiceConnection() {
 		@Override
@@ -336,6 +398,7 @@ public class MainActivity extends Activity {
 
 	/** The workout leaves RunMenu2 for the 60 s cool-down. */
 	public static void onClickWait() {
+		main.InRun = false;
 		main.runMenu.setViewState(false, main.metrics);
 		main.showPage(main.easeTime);
 		main.easeTime.setViewState(true);
