@@ -58,8 +58,7 @@ public class ClassicLinkTest {
         }
         assertEquals("100", RideTest.tile(run, R.id.rMIcon1));
         assertEquals(String.format("%.1f kph", 60 * 60 * COMMON.getCircumference()), RideTest.tile(run, R.id.rMIcon2));
-        run.click(R.id.imageButton3);
-        run.click(R.id.imageButton1);
+        RideTest.stop(run);
         assertTrue(run.shows(R.id.motionComplete));
 
         run.bike.dropSerialLink();

@@ -120,8 +120,7 @@ public class RecordsTest {
         AppRun run = RideTest.linkedHome(1);
         RideTest.start(run);
         RideTest.ride(run, 2000, 60, 100);
-        run.click(R.id.imageButton3);
-        run.click(R.id.imageButton1);
+        RideTest.stop(run);
         run.find(R.id.motionComplete).findViewById(R.id.Button1).performClick();
         AppRun.idle(0);
         int id = HomeFitDB.ID;

@@ -53,8 +53,7 @@ public class RelinkTest {
         float km = COMMON.getDIST_Float();
         RideTest.ride(run, 2500, 60, 100);
         assertTrue(COMMON.getDIST_Float() > km);
-        run.click(R.id.imageButton3);
-        run.click(R.id.imageButton1);
+        RideTest.stop(run);
     }
 
     @Test

@@ -43,6 +43,12 @@ public class RideTest {
         }
     }
 
+    /** Pause, then stop: the stop button shows only while paused. */
+    static void stop(AppRun run) {
+        run.click(R.id.imageButton3);
+        run.click(R.id.imageButton1);
+    }
+
     static String tile(AppRun run, int id) {
         return ((TextView) run.find(id).findViewById(R.id.tvIcon)).getText().toString();
     }
@@ -79,8 +85,7 @@ public class RideTest {
         assertTrue(Float.parseFloat(COMMON.getMETS()) > 0);
         assertTrue(tile(run, R.id.rMIcon4).startsWith("00:01:5")); // counting down from 2 min
 
-        run.click(R.id.imageButton3); // pause, then stop
-        run.click(R.id.imageButton1);
+        stop(run);
         assertTrue(run.shows(R.id.motionComplete));
         int id = HomeFitDB.ID;
         Cursor row = record(id);
@@ -107,8 +112,7 @@ public class RideTest {
         row = record(id + 1);
         assertEquals(6 * 5 / COMMON.getSec() + " %", HomeFitDB.AsString(row, "PTIME")); // 6 s of a 120 s goal
         row.close();
-        run.click(R.id.imageButton3);
-        run.click(R.id.imageButton1);
+        stop(run);
     }
 
     @Test
@@ -125,8 +129,7 @@ public class RideTest {
         assertEquals(2, run.bike.level());
         ride(run, 250, 60, target);
         assertEquals(2, run.bike.level());
-        run.click(R.id.imageButton3);
-        run.click(R.id.imageButton1);
+        stop(run);
     }
 
     @Test
@@ -140,8 +143,7 @@ public class RideTest {
         run.click(R.id.imageButton3);
         ride(run, 1000, 60, 100);
         assertTrue(RunMenu2.getMovementSec() <= 3);
-        run.click(R.id.imageButton3);
-        run.click(R.id.imageButton1);
+        stop(run);
     }
 
     @Test
