@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Set;
 
 @SuppressLint({ "DefaultLocale", "SimpleDateFormat" }) public class COMMON {
@@ -628,6 +629,7 @@ import java.util.Set;
 
     //目前山線
     private static int[] myHill = new int[20];
+    private static Thread LeService_Thread;
     private static int plus = 0;
     private static int less = 1;
     private static int min;
@@ -663,15 +665,14 @@ import java.util.Set;
                     myHill = H;
                     Log.d("BT", "目前要求阻力："+myHill[Type]);
 
-                    // currentThread() is the caller's thread, so this test is true on any running
-                    // caller and the else branch never runs. Resetting count also lets an
-                    // already-sleeping worker wait about 600 ms more before it calls setNewLevel,
-                    // so quick repeated presses send one level.
-                    if( Call_LeService_Thread.currentThread().isAlive() == true ){
+                    // A worker still waiting only has its count reset, so it waits about 600 ms
+                    // more before it calls setNewLevel, and quick repeated presses send one level.
+                    if( LeService_Thread != null && LeService_Thread.isAlive() == true ){
                         Call_LeService_Thread.setCount();
                     }else{
                         Call_LeService_Thread.setCount();
-                        new Thread(new Call_LeService_Thread()).start();
+                        LeService_Thread = new Thread(new Call_LeService_Thread());
+                        LeService_Thread.start();
                     }
                 }
 
@@ -823,7 +824,8 @@ import java.util.Set;
         return ( DIST != 0 && Calorie != 0 );
     }
     public static String getMovementKm(){
-        String St = String.format("%.2f",DIST);
+        // A decimal point on every device, as UpdateTOTAL_RECORD parses it.
+        String St = String.format(Locale.US, "%.2f",DIST);
         return St;
     }
     public static float getMovementKm_Float(){
@@ -963,11 +965,10 @@ import java.util.Set;
         }
     };
     public static void setRPM( int Value){
+        float OldRPM = RPM;
         RPM = Value;
         setAvg_Max_RPM(RPM);
-        // RPM was just set to Value, so this test is false for any input and the speed refresh and
-        // RPM redraw message inside it are skipped.
-        if( !(Math.abs(RPM)==Math.abs(Value)) ){
+        if( !(Math.abs(OldRPM)==Math.abs(Value)) ){
             getSpeed();
             //更新 CALORIE、DIST
             Message msg =new Message();
@@ -1000,7 +1001,9 @@ import java.util.Set;
         return maxPRM;
     }
     public static float getAvgRPM(){
-        // When count_RPM is 0 this float division gives NaN, not an exception.
+        if( count_RPM == 0 ){
+            return 0;
+        }
         return (avgPRM/count_RPM);
     }
     //速度
@@ -1065,6 +1068,11 @@ import java.util.Set;
     private static void getAddDIST(){
         //1s 的速度
         float Speed = (float) (getSpeed()/3600);
+        // DIST is kept in the unit the screens show: miles when the unit is not "KG", where
+        // getSpeed is 1.609 times kph, as in getRPM.
+        if( !(WeightUnit.contentEquals("KG")==true)){
+            Speed = (float) (Speed / 1.609 / 1.609);
+        }
         //增加的距離
         DIST += Speed;
         Log.d("DIST_KCAL", "DIST = "+DIST);
@@ -1236,8 +1244,7 @@ import java.util.Set;
     private static String RecordStartTime;
     public static void setRecordStartTime(){
         Calendar now = Calendar.getInstance();// 產生需要的星期的日期
-        // "kk" is the hour of the day from 1 to 24, so midnight shows as 24.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sDateFormat.format(now.getTime());
         RecordStartTime = date;
     }

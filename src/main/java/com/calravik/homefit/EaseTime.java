@@ -44,6 +44,7 @@ public class EaseTime extends LinearLayout  {
 				Thread.sleep(500);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			NowTime= COMMON.getNowTime();
 
@@ -67,12 +68,13 @@ public class EaseTime extends LinearLayout  {
 						CountEndHandler.sendMessage(myMessage);
 						break;
 					}
-					// An interrupt only gets logged here. The loop then exits because
-					// setViewState(false) clears IsContinue before calling interrupt.
+					// An interrupt comes from setViewState(false) and ends this thread, even when a
+					// new one has set IsContinue again.
 					Thread.sleep(1000); // each thread pauses for 1 second
 					NowTime= COMMON.getNowTime();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}

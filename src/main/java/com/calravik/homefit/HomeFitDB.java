@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Bundles the SQLite store of the app: opening or first-run copying of HOMEFIT.DB, typed cursor
@@ -119,16 +120,15 @@ public class HomeFitDB
         return bRet;      
     }
 
-    // Streams the raw resource in 5120-byte chunks. Any exception gives false, and the streams are
-    // closed only on the success path.
+    // Streams the raw resource in 5120-byte chunks. Any exception gives false and removes the
+    // partial copy, so the next start copies again; the streams are closed on every path.
     private boolean RawDB_To_File(String filename)
     {
         boolean copied = false;
 
-        try
+        try (InputStream tISStream = context.getResources().openRawResource(R.raw.homefit);
+              FileOutputStream tOutStream = new FileOutputStream(filename))
         {
-              InputStream tISStream = context.getResources().openRawResource(R.raw.homefit);
-              FileOutputStream tOutStream = new FileOutputStream(filename);
               byte[] tBuffer = new byte[5120];
               int tCount;
         
@@ -138,12 +138,12 @@ public class HomeFitDB
             	  tOutStream.write(tBuffer, 0, tCount);
               }
 
-              tOutStream.close();
-              tISStream.close();      
               copied = true;
 
         }catch(Exception e)
         {
+              copied = false;
+              new File(filename).delete();
         }
 
         return copied;
@@ -159,11 +159,12 @@ public class HomeFitDB
     }
 
     // Clearing both fields lets the next DoConnectDB build a fresh helper. Calling it again before
-    // reopening would hit the nulls.
+    // reopening would hit the nulls. An instance that reused the shared connection has no helper.
     public void Close()
     {
         db.close();
-        db_connect.close();
+        if( db_connect != null )
+            db_connect.close();
         db = null;
         db_connect = null;
     }
@@ -399,7 +400,7 @@ public class HomeFitDB
     }
 
     // True when a RECORD row already exists for the current ID. False when mHomeFit has not been
-    // opened. The cursor is not closed here.
+    // opened.
     private static boolean setIsSameSportSQL()
     {
     	  boolean b = false;
@@ -414,6 +415,7 @@ public class HomeFitDB
     	      {
     		      b = true;
     	      }	  
+    	      c.close();
     	  }
     	    		
     	  return b;    		
@@ -460,6 +462,7 @@ public class HomeFitDB
 	    			if( FINISH )
 	    			{
 	    				setID();
+	    				setNewID();
 	    				
 	    				ContentValues cv = new ContentValues(9);
 	    	        
@@ -476,6 +479,7 @@ public class HomeFitDB
 	    	        	db.insert("RECORD", null, cv);
 	    			}
 	    		}
+	    		c.close();
 	    		
             }
     }    
@@ -501,7 +505,8 @@ public class HomeFitDB
                 cv.put("DAY", String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH)) );
 	    		cv.put("DATE", COMMON.getRecordStartTime());
 	    		cv.put("TIME", COMMON.getMovementSec());
-	    		cv.put("KM", COMMON.getMovementKm() + " km");
+	    		// Kept in km: the distance counts in miles when the unit is not KG.
+	    		cv.put("KM", (COMMON.getWeightUnit().contentEquals("KG") ? COMMON.getMovementKm() : String.format(Locale.US, "%.2f", COMMON.getMovementKm_Float() / 0.62137)) + " km");
 	    		cv.put("KCAL", COMMON.getMovementKcal() + " kcal");
 
 	    		// Replaces the static Rate and OnOff arrays with COMMON's arrays, so they are
@@ -539,12 +544,12 @@ public class HomeFitDB
 	    		cv.put("MAX_HEART", COMMON.getMaxHeart());
 
 
-	    		// Formatted with the default locale, so the decimal separator can be a comma on
-	    		// some devices. The insert path stores no unit suffix.
-	    		String avg = String.format("%.2f", COMMON.getAvgRPM()  );
+	    		// Formatted with a decimal point on every device, as ChangeText and the readers
+	    		// expect. The insert path stores no unit suffix.
+	    		String avg = String.format(Locale.US, "%.2f", COMMON.getAvgRPM()  );
 	    		cv.put("AVG_SPEED", avg );
 
-                    avg = String.format("%.2f", COMMON.getMaxRPM() );
+                    avg = String.format(Locale.US, "%.2f", COMMON.getMaxRPM() );
                     cv.put("MAX_SPEED", avg );
 
                     cv.put("FINISH", true);
@@ -575,7 +580,7 @@ public class HomeFitDB
     			  cv.put("ID", getID());
     			  cv.put("DATE", COMMON.getRecordStartTime());
     			  cv.put("TIME", COMMON.getMovementSec());
-    			  cv.put("KM", COMMON.getMovementKm() + " km"  );
+    			  cv.put("KM", (COMMON.getWeightUnit().contentEquals("KG") ? COMMON.getMovementKm() : String.format(Locale.US, "%.2f", COMMON.getMovementKm_Float() / 0.62137)) + " km"  );
     			  cv.put("KCAL", COMMON.getMovementKcal() + " kcal");
     			
     			  // During a workout the elapsed time is refreshed from the clock, and the row gets
@@ -584,7 +589,7 @@ public class HomeFitDB
     			  {
 	    		      COMMON.setMovementSec(COMMON.getNowTime() - COMMON.getStartTime() );
 	    		
-	        		  rate[0] = (int)(double)(COMMON.getMovementSecs() * 5  / COMMON.getSec());
+	        		  rate[0] = (int)(double)(COMMON.getMovementSecs() * 5.0  / COMMON.getSec());
 	        		  // Percent of goal, e.g. 2.5 km against a 5 km target gives 2.5 * 100 / 5 =
 	        		  // 50.
 	        		  rate[1] = (int)(double)(COMMON.getMovementKm_Float() * 100 / COMMON.getTxtKm_Int());
@@ -625,11 +630,11 @@ public class HomeFitDB
         		  cv.put("AVG_HEART", COMMON.getAvgHeart());
         		  cv.put("MAX_HEART", COMMON.getMaxHeart());
 
-				  String avg = String.format("%.2f", COMMON.getAvgRPM()  );
+				  String avg = String.format(Locale.US, "%.2f", COMMON.getAvgRPM()  );
         		  // Plain numbers, as the insert path stores them.
         		  cv.put("AVG_SPEED", avg);
 
-                  avg = String.format("%.2f", COMMON.getMaxRPM() );
+                  avg = String.format(Locale.US, "%.2f", COMMON.getMaxRPM() );
         		  cv.put("MAX_SPEED", avg);
 
         		  cv.put("FINISH", true);
@@ -659,10 +664,11 @@ public class HomeFitDB
               BuildColumn_UserSetup("UserMode", value, "TEXT");
                  
               value = res.getColumnIndex("ID");
-              BuildColumn_RECORD("Sport", value, "INT");
+              BuildColumn_UserSetup("ID", value, "INT");
 
               value = res.getColumnIndex("Sport");
-              BuildColumn_RECORD("ID", value, "INT");                 
+              BuildColumn_UserSetup("Sport", value, "INT");                 
+              res.close();
           }catch(Exception e )
           {
           	  BuildTable_UserSetup();
@@ -767,7 +773,7 @@ public class HomeFitDB
     }
     
     // Passes every row's AVG_SPEED and MAX_SPEED through ChangeText, which cuts off text after the
-    // number. The cursor is not closed here.
+    // number.
     private static void setRemoveText_mph()
     {
  	      String sql = "select * from RECORD ORDER by ID";
@@ -791,6 +797,7 @@ public class HomeFitDB
     	        	  res.moveToNext();      	   	   
                   }    	                        
 	      }	     
+	      res.close();
     }
 
     // Cuts a stored value at its first non-numeric character (e.g. a unit suffix)
@@ -965,6 +972,7 @@ public class HomeFitDB
     		}else if(ch.contentEquals("t") || ch.contentEquals("r") || ch.contentEquals("n") || ch.contentEquals("s") )
     		{
     			date += txt + " ";  
+    			txt = "";
     		}else if( ch.contentEquals(" ")   )
     		{
     			date += str.substring(i + 1, str.length());
@@ -1132,10 +1140,10 @@ public class HomeFitDB
     // Creates a missing table based on the SQLite error text
     private static void ErrorCause( String message )
     {
-        if( message.contentEquals("no such table: VERSION (code 1): , while compiling: select * from VERSION where ISORT = 1"))
+        if( message.startsWith("no such table: VERSION "))
         {
         	BuildTable_VERSION();
-        }else if( message.contentEquals("no such table: TOTAL_RECORD (code 1): , while compiling: select * from TOTAL_RECORD where ISORT = 1"))
+        }else if( message.startsWith("no such table: TOTAL_RECORD "))
         {
         	BuildTable_TOTAL_RECORD();
         }    	
@@ -1194,6 +1202,8 @@ public class HomeFitDB
 
           	      if( res1.getCount() <= 0 )
           	      {      		  
+          	          res1.close();
+          	          res.close();
 	       	          return;
           	      }   
 
@@ -1215,6 +1225,7 @@ public class HomeFitDB
                     res1.moveToNext();   
       	                      	       	  
                   }    	      		
+                  res1.close();
     		  }
     		    	    		  
     	  }
@@ -1261,7 +1272,7 @@ public class HomeFitDB
     		try 
     	    {
     			String delete = "DELETE FROM RECORD";
-    			db.rawQuery(delete, null);	     	
+    			db.execSQL(delete);	     	
     			    	
     	    }catch (Exception e)
             {

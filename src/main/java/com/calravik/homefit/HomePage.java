@@ -543,7 +543,7 @@ public class HomePage extends LinearLayout
 		p.setColor(Color.BLACK);
 		p.setTextSize(40);
 		if(id==1){ c.drawText(str+":00", BoxTextX[id-1], txtY, p); COMMON.setTxtTime(str);}
-		else if(id==2){String s=str+" km"; while(s.length()<7) s=" "+s; c.drawText(s, BoxTextX[id-1], txtY, p); COMMON.setTxtKm(str);}
+		else if(id==2){String s=str+(COMMON.getWeightUnit().contentEquals("KG") ? " km" : " mile"); while(s.length()<7) s=" "+s; c.drawText(s, BoxTextX[id-1], txtY, p); COMMON.setTxtKm(str);}
 		else if(id==3){ String s=str+" kcal"; while(s.length()<8) s=" "+s; c.drawText(s, BoxTextX[id-1], txtY, p); COMMON.setTxtKcal(str);} //字
 		sfh.unlockCanvasAndPost(c);
 	}
@@ -654,11 +654,10 @@ public class HomePage extends LinearLayout
 		// NoMove is set by setMove at either end of the strip; in that case nothing is animated.
 		if(NoMove)  return;
 		int num2 =MoveNum; 
-		// A drag shorter than one image width animates in the direction opposite to dis, which
-		// completes the move. n counts the distance already covered.
+		// The steps go the way of dis, which completes the move. n counts the distance already
+		// covered.
 		float n = Math.abs(dis);
-		if(n<DrawingLength)
-		{if(dis<0)num2*=-1; else num2= MoveNum; }  
+		if(dis<0)num2*=-1;
 		n=Math.abs(dis);
 		// Moves in MoveNum steps until one more step would pass the gap, then snaps the remainder.
 		// Example: gap 640, drag 100, step 200: n becomes 300, then 500, then the final snap is
@@ -775,9 +774,9 @@ public class HomePage extends LinearLayout
 	{
 		// In mode 1 a rightward drag and in mode 3 a leftward drag are refused, because there is
 		// no image beyond the end. NoMove then blocks the settle animations.
-		if(move>=0 && Mode==1)
+		if(move>0 && Mode==1)
 			NoMove=true; 
-		else if(move<=0 && Mode==3)
+		else if(move<0 && Mode==3)
 			NoMove=true; 
 		else
 		{

@@ -122,9 +122,7 @@ public class HomePage2Ui extends LinearLayout  {
         @Override
         public void onClick(View v) {
             if(listenerAdapterPCLASS!=null){
-            	// Passes mBroadcasting, which nothing in this class ever sets, rather than
-            	// mChecked.
-            	listenerAdapterPCLASS.onClick(myView,mBroadcasting);
+            	listenerAdapterPCLASS.onClick(myView,mChecked);
             }
         }
       }; 	    

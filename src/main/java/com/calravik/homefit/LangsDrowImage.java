@@ -61,7 +61,7 @@ public class LangsDrowImage {
     	        	 // overwrites the earlier file.
     	        	 File f = new File(COMMON.getImagePath(), users+".png"); 
     	        	 OutputStream outStream = new FileOutputStream(f);
-    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(f));
+    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, outStream);
     	        	 outStream.flush(); 
     	        	 outStream.close(); 
     	        } 
@@ -106,7 +106,7 @@ public class LangsDrowImage {
     	        	 // This always writes R.png in the image directory.
     	        	 File f = new File(COMMON.getImagePath(), "R"+".png"); 
     	        	 OutputStream outStream = new FileOutputStream(f);
-    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(f));
+    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, outStream);
     	        	 outStream.flush(); 
     	        	 outStream.close(); 
     	        } 
@@ -169,7 +169,7 @@ public class LangsDrowImage {
     	        { 
     	        	 File f = new File(COMMON.getImagePath(), users+".png"); 
     	        	 OutputStream outStream = new FileOutputStream(f);
-    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(f));
+    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, outStream);
     	        	 outStream.flush(); 
     	        	 outStream.close(); 
     	        } 
@@ -212,7 +212,7 @@ public class LangsDrowImage {
     	        { 
     	        	 File f = new File(COMMON.getImagePath(), users+".png"); 
     	        	 OutputStream outStream = new FileOutputStream(f);
-    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(f));
+    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, outStream);
     	        	 outStream.flush(); 
     	        	 outStream.close(); 
     	        } 
@@ -308,7 +308,7 @@ public class LangsDrowImage {
     	        { 
     	        	 File f = new File(COMMON.getImagePath(), users+".png"); 
     	        	 OutputStream outStream = new FileOutputStream(f);
-    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(f));
+    	        	 tempBitmap.compress(Bitmap.CompressFormat.PNG, 95, outStream);
     	        	 outStream.flush(); 
     	        	 outStream.close(); 
     	        } 

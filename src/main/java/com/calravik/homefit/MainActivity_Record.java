@@ -417,6 +417,7 @@ public class MainActivity_Record extends Activity
 			item.setAvgHeart(AsInteger(cursor, "AVG_HEART"));
 			item.setMaxHeart(AsInt(cursor, "MAX_HEART"));
 		}
+		cursor.close();
 	}
 	private void setDeleteItem(int id)
 	{
@@ -425,6 +426,7 @@ public class MainActivity_Record extends Activity
 		// The existence check comes first so the delete runs only when a matching row is found.
 		if(cursor.getCount()>0)
 			HomeFitDB.getDB().delete("RECORD","ID = "+id, null);
+		cursor.close();
 }
 	
 	

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 /**
  * Heart-rate intensity picker. The seek bar sets the percentage, and the first text shows the
@@ -119,7 +120,7 @@ public class RhythmKind extends LinearLayout {
 		
 		// Inverse of setInt: progress 250 gives (250+400)*0.1 = 65.0%.
 		float p = (float)((sb.getProgress() + 400)*0.1 );
-		txtRN2 = "BPM/"+String.format("%.1f",p)+"%";
+		txtRN2 = "BPM/"+String.format(Locale.US, "%.1f",p)+"%";
 		txtR2.setText(txtRN2);
 		
 		setCgangeImage(p);

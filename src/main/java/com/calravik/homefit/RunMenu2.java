@@ -226,11 +226,10 @@ public class RunMenu2 extends LinearLayout {
         public void handleMessage(Message msg) {
             // this form complete close
             COMMON.setMovementSec(NowTime - NowStartTime);
-            // getMovementSecs() * 5 / getSec() gives a rate out of 100 if getSec() is in minutes
-            // (for example 300 s over a 10 minute goal gives 150... here 300*5/10 = 150, capped
-            // nowhere). If any divisor is 0 and the operands are integers, an ArithmeticException
-            // is thrown.
-            double d = (COMMON.getMovementSecs() * 5 / COMMON.getSec());
+            // getMovementSecs() * 5 / getSec() is the percent of the time goal, as getSec() is the
+            // goal's seconds over 20, capped nowhere. The division is in floating point, as for the
+            // distance and kcal rates below, so a goal of 0 throws nothing.
+            double d = (COMMON.getMovementSecs() * 5.0 / COMMON.getSec());
             InThread = false;
             rate[0] = (int) d;
             // Percent of the distance goal: 2.5 km done of a 5 km goal gives 50. There is no cap,
@@ -845,13 +844,13 @@ public class RunMenu2 extends LinearLayout {
     }
 
     /**
-     * Same rate calculation as HandlerNextForm, with the same divide-by-zero exposure. It also
-     * writes the totals to the database, without navigating.
+     * Same rate calculation as HandlerNextForm. It also writes the totals to the database,
+     * without navigating.
      */
     public void setEndProgram() {
 
         COMMON.setMovementSec(NowTime - NowStartTime);
-        double d = (COMMON.getMovementSecs() * 5 / COMMON.getSec());
+        double d = (COMMON.getMovementSecs() * 5.0 / COMMON.getSec());
         rate[0] = (int) d;
         d = COMMON.getMovementKm_Float() * 100 / COMMON.getTxtKm_Int();
         rate[1] = (int) d;
@@ -991,12 +990,8 @@ public class RunMenu2 extends LinearLayout {
                         if (color == 1) {
 
                             // 畫斜坡
-                            if (myHill[Row] <= 0) {
-                                // With hill at 0 or less, only row 0 gets a color set. Rows 1 to
-                                // 15 reuse the last color set on p, which is the background here.
-                                if (j == 0) {
-                                    p.setColor(Color.rgb(16, 79, 106));
-                                }
+                            if (j == 0 && myHill[Row] <= 0) {
+                                p.setColor(Color.rgb(16, 79, 106));
                             } else if (j < myHill[Row]) {
                                 p.setColor(Color.rgb(16, 79, 106));
                             } else {
@@ -1005,10 +1000,8 @@ public class RunMenu2 extends LinearLayout {
                         } else {
                             // 畫斜坡
 
-                            if (myHill[Row] <= 0) {
-                                if (j == 0) {
-                                    p.setColor(Color.rgb(255, 255, 255));
-                                }
+                            if (j == 0 && myHill[Row] <= 0) {
+                                p.setColor(Color.rgb(255, 255, 255));
                             } else if (j < myHill[Row]) {
                                 p.setColor(Color.rgb(255, 255, 255));
                             } else {
@@ -1537,9 +1530,13 @@ public class RunMenu2 extends LinearLayout {
                         }
 
                         if (COMMON.getHeart() != NowHeart) {
-                            // Called off the UI thread here; setHeartText sets text on a TextView
-                            // directly.
-                            setHeartText();
+                            // setHeartText sets text on a TextView, so it runs on the UI thread.
+                            textShow.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setHeartText();
+                                }
+                            });
                         }
                     }
 

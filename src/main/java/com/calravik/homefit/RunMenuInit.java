@@ -31,9 +31,9 @@ public class RunMenuInit {
 		try {
 			FileInputStream fIn = COMMON.getContext().openFileInput("Init.txt");
 		    // Sizes the buffer from available(), so the whole small file is expected to arrive in
-		    // the first read.
+		    // the first read. An empty file gives an empty text.
 		    byte[] buffer = new byte[fIn.available()];
-		    while ((fIn.read(buffer)) != -1) {
+		    while ((fIn.read(buffer)) > 0) {
 		      str = new String(buffer);
 		      txtAll += str;
 		    }

@@ -77,8 +77,7 @@ public class SetupHelp extends LinearLayout{
 			
 			@Override
 			public void onClick(View arg0) {
-				// The buttons scroll by the view width here but by Wx in Next, so the two only
-				// match when Wx equals that width.
+				// Scrolls by Wx, as Next does.
 				if(NowUi == 0)		return;
 				int ss = hs.getWidth();
 				
@@ -87,7 +86,7 @@ public class SetupHelp extends LinearLayout{
 				l.setAnimation(RL_Move);
 				RL_Move.startNow();
 				
-				hs.scrollBy(-ss, 0);
+				hs.scrollBy(-Wx, 0);
 				NowUi--;
 				if(NowUi <= -1)	NowUi = NowUi + 1;
 			}
@@ -117,10 +116,11 @@ public class SetupHelp extends LinearLayout{
 		});
 	}
 	/**
-	 * Returns to the first page's position but does not reset NowUi.
+	 * Returns to the first page.
 	 */
 	public void setInit(){
 		hs.scrollTo(0, 0);
+		NowUi = 0;
 	}
 	/**
 	 * Adds one HelpUi per entry, in order; calling it twice appends a second set of pages.

@@ -95,6 +95,7 @@ public class SportKind extends LinearLayout {
 				// 获取第一个点的坐标
 				downX=event.getX();
 				downY=event.getY();
+				moveX=downX;
 				// A touch in the top-left 210×110 reference area counts as a back press.
 				if(downX<(float)(xdpi/315.31*210) &&downY<(float)(ydpi/315.65*110))
 					IS_BACK=true;

@@ -25,9 +25,9 @@ import com.example.ble_run.ui.TotalRecord;
 import com.example.ble_run.ui.Volume;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class UserFile extends Activity {
@@ -183,14 +183,17 @@ public class UserFile extends Activity {
         if(resultCode == RESULT_OK){
             Uri uri = data.getData();
             ContentResolver cr = this.getContentResolver();
-            try{
+            try (InputStream in = cr.openInputStream(uri)) {
                 // 取出圖片
-                Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                iUser.setImageBitmap(bitmap);
-                // 儲存圖片
-                saveImage(bitmap);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                // A file that is no picture decodes to null and leaves the picture as it was.
+                if (bitmap != null) {
+                    iUser.setImageBitmap(bitmap);
+                    // 儲存圖片
+                    saveImage(bitmap);
+                }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

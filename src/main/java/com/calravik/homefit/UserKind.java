@@ -280,7 +280,8 @@ public class UserKind extends LinearLayout {
 			myCanvas.drawColor(Color.rgb(216, 209, 203));
 			bmp = BitmapFactory.decodeFile(COMMON.getImagePath() + "user.png");
 			RectF dst0_1 = new RectF(BgX[0], BgY[0], BgX[1], BgY[1]);
-			myCanvas.drawBitmap(bmp, null, dst0_1, paint);
+			if (bmp != null) // no user.png yet
+				myCanvas.drawBitmap(bmp, null, dst0_1, paint);
 			paint.setColor(Color.rgb(255, 255, 255));
 			paint.setTextSize(30); /* 字體大小 */
 			myCanvas.drawText(GraphicalUser, BgTextX, BgTextY, paint);

@@ -80,7 +80,7 @@ public class WriteReadText {
 			// Sizes the buffer from available(), which for a private file is the full length. An
 			// empty file gives a zero-length buffer and an empty string.
 			final byte[] data = new byte[ fin.available() ];
-			while ( fin.read( data ) != -1 ){
+			while ( fin.read( data ) > 0 ){
 				sb.append( new String( data ) );
 			}
 			fin.close();
@@ -140,18 +140,17 @@ public class WriteReadText {
 			final byte[] data = new byte[ fin.available() ];
 
 			final int length = data.length;
-			// An empty Version.txt is treated as not matching and the stream is left without
-			// close.
+			// An empty Version.txt is treated as not matching.
 			if ( length > 0 ) {
 				while ( fin.read( data ) != -1 ){
 					sb.append( new String( data ) );
 				}
-				fin.close();
 				final String cs = sb.toString();
 				Log.i("TAG",cs );
 				// Only an exact "4" with no whitespace or newline counts as a match.
 				if(cs.contentEquals("4") == true) Same = true;
 			}
+			fin.close();
 
 		} catch ( FileNotFoundException e )	{} catch ( IOException e ){
 			e.printStackTrace();

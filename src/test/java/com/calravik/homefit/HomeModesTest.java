@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Locale;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,7 @@ public class HomeModesTest {
         run.find(R.id.imgC).findViewById(R.id.myImg).performClick();
         assertTrue(run.shows(R.id.rhythmKind));
         View page = run.find(R.id.rhythmKind);
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal separator
         ((SeekBar) page.findViewById(R.id.seekBar1)).setProgress(250); // 65 %
         int bpm = (220 - COMMON.getYearOld()) * 65 / 100;
         assertEquals(String.valueOf(bpm), text(page, R.id.textView2));

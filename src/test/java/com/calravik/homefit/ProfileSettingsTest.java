@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Calendar;
 
@@ -106,6 +110,19 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureLeavesThePictureAsItWas() {
+        new AppRun();
+        UserFile profile = open(UserFile.class);
+        File picture = new File(COMMON.getImagePath(), "user picture.png");
+        long kept = picture.length();
+        Uri notes = Uri.parse("content://files/notes.txt");
+        shadowOf(profile.getContentResolver()).registerInputStream(notes, new ByteArrayInputStream("notes".getBytes()));
+        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(notes));
+        assertEquals(kept, picture.length());
+    }
+
+    @Test
     public void aBirthdayInTheFutureOrOnADayTheMonthLacksIsRefused() {
         new AppRun();
         UserFile profile = open(UserFile.class);
@@ -172,6 +189,10 @@ public class ProfileSettingsTest {
 
         back(setup);
         assertFalse(help.isShown());
+        setup.findViewById(R.id.textView3).performClick(); // shown again from the first page
+        for (int i = 0; i < 7; i++) help.findViewById(R.id.button3).performClick();
+        assertEquals(5 * page, pages.getScrollX());
+        back(setup);
         setup.findViewById(R.id.textView4).performClick();
         assertTrue(setup.findViewById(R.id.statement1).isShown());
         back(setup);

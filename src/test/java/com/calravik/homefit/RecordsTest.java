@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawableSurface.class)
@@ -147,6 +149,52 @@ public class RecordsTest {
         assertFalse(exists(id));
         assertFalse(card.isShown());
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aMonthEndingEarlyInItsGridShowsTheNextMonthToTheLastCell() {
+        new AppRun();
+        ContentValues cv = new ContentValues(); // February 2026 starts on a Sunday: 14 cells follow it
+        cv.put("ID", 1);
+        cv.put("YEAR", "2026");
+        cv.put("MONTH", "2");
+        cv.put("DAY", "13");
+        cv.put("DATE", "2026-02-13 10:00:00");
+        cv.put("FINISH", true);
+        HomeFitDB.getDB().insert("RECORD", null, cv);
+        cv.put("ID", 2); // a workout that ran across New Year: its DATE holds the year before
+        cv.put("MONTH", "1");
+        cv.put("DAY", "1");
+        cv.put("DATE", "2025-12-31 23:50:00");
+        HomeFitDB.getDB().insert("RECORD", null, cv);
+        MainActivity_Record a = records();
+        a.findViewById(R.id.imageView2).performClick();
+        Calendar now = Calendar.getInstance();
+        for (int m = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH); m > 0; m--) {
+            a.findViewById(R.id.imageButton1).performClick(); // back to January 2026
+        }
+        a.findViewById(R.id.imageButton2).performClick();
+        TableLayout table = a.findViewById(R.id.CTable);
+        ViewGroup lastWeek = (ViewGroup) table.getChildAt(5);
+        TextView lastCell = lastWeek.getChildAt(6).findViewById(R.id.textView1);
+        assertEquals("14", lastCell.getText().toString());
+        assertEquals(Color.GRAY, lastCell.getCurrentTextColor());
+    }
+
+    @Test
+    public void speedsAreStoredAsPlainNumbersWhereACommaIsTheDecimalSeparator() {
+        new AppRun();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HomeFitDB.setNewID();
+            HomeFitDB.WriteSportSQL();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        Cursor row = RideTest.record(HomeFitDB.ID);
+        assertEquals(String.format(Locale.US, "%.2f", COMMON.getAvgRPM()), HomeFitDB.AsString(row, "AVG_SPEED"));
+        row.close();
     }
 
     @Test

@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+import bike.ProteusBike;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawableSurface.class)
 public class RideTest {
@@ -76,7 +80,7 @@ public class RideTest {
         assertEquals(speed, tile(run, R.id.rMIcon2));
 
         run.click(R.id.imgPlus);
-        ride(run, 1000, 60, 100); // the level goes out after the presses settle
+        Thread.sleep(1000); // the level goes out after the presses settle, with no frame needed
         assertEquals(hill[0] + 1, run.bike.level());
         ride(run, 3500, 60, 100); // past the first column
         assertEquals(hill[1] + 1, run.bike.level());
@@ -130,6 +134,33 @@ public class RideTest {
         ride(run, 250, 60, target);
         assertEquals(2, run.bike.level());
         stop(run);
+    }
+
+    @Test
+    public void aFrameCutOverTwoNotificationsIsReadOnce() {
+        AppRun run = new AppRun();
+        run.linkLe();
+        byte[] two = Arrays.copyOf(ProteusBike.frame(60, 100), 30);
+        System.arraycopy(ProteusBike.frame(60, 140), 0, two, 15, 15);
+        int readings = COMMON.countHeart;
+        run.bike.send(Arrays.copyOf(two, 20));
+        run.bike.send(Arrays.copyOfRange(two, 20, 30));
+        assertEquals(readings + 2, COMMON.countHeart);
+    }
+
+    @Test
+    public void distanceCountsInTheUnitShown() {
+        new AppRun();
+        COMMON.setWeightUnit("LBS");
+        COMMON.setIS_PAUSE(false);
+        COMMON.setRPM(60);
+        float before = COMMON.getDIST_Float();
+        for (int s = 0; s < 3600; s++) COMMON.setInfoUpdate(); // an hour at 60 RPM
+        assertEquals(60 * 60 * COMMON.getCircumference() / 1.609, COMMON.getDIST_Float() - before, 0.05); // miles
+        HomeFitDB.setNewID();
+        HomeFitDB.WriteSportSQL();
+        float stored = Float.parseFloat(HomeFitDB.AsString(record(HomeFitDB.ID), "KM").replace(" km", ""));
+        assertEquals(COMMON.getDIST_Float() / 0.62137, stored, 0.05); // records keep km
     }
 
     @Test

@@ -54,14 +54,15 @@ public class CommandParser {
 				&& (cmdBuf[1] & 0xFF) == 0xAA) {
 			mLength = 0;
 		}
-		// Data that would overflow the 1024-byte buffer is discarded, yet mLength still grows by
-		// length below, so the next chunk is written after a gap of stale bytes.
+		// Data that would overflow the 1024-byte buffer is discarded, and the chunk starts the
+		// buffer anew.
 		if (mLength + length < mBuffer.length) {
 			for (int i = 0; i < length; i++) {
 				mBuffer[mLength + i] = cmdBuf[i];
 			}
 		} else {
 			mLength = 0;
+			System.arraycopy(cmdBuf, 0, mBuffer, 0, length);
 		}
 		mLength += length;
 	}
@@ -86,12 +87,10 @@ public class CommandParser {
 	public void parse() {
 		try {
 			ArrayList<Integer> pos = getCommandSegment();
-			// The buffer is not cleared after parsing, so frames already handled are parsed again
-			// on each call until a new FF AA chunk resets mLength.
 			for (int i = 0; i < pos.size() - 1; i++) {
 				int start = pos.get(i);
 				int end = pos.get(i + 1);
-				if (start < mLength + 2) {
+				if (start + 2 < mLength) {
 					// The byte after FF AA selects the frame type.
 					switch (mBuffer[start + 2] & 0xFF) {
 					case 0x21:
@@ -108,10 +107,17 @@ public class CommandParser {
 					}
 				}
 			}
+			// Frames before the last frame start are done with, and so is the last one once its
+			// sum holds: they leave the buffer, so that no frame is parsed twice.
+			int keep = pos.size() > 1 ? pos.get(pos.size() - 2) : 0;
+			if (checkSum(mBuffer, keep, mLength)) keep = mLength;
+			System.arraycopy(mBuffer, keep, mBuffer, 0, mLength - keep);
+			mLength -= keep;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			//empty the buffer
 			mLength = 0;
 		} catch (Exception e) {
+			Log.e(TAG, "parse failed", e);
 		}
 	}
 

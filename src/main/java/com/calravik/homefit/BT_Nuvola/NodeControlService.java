@@ -112,7 +112,9 @@ public abstract class NodeControlService extends Service {
 	protected void connectBt(String address, int nodeType) {
 
 		// nodeType is not read; a new BT3 controller is built on every call, and the one before is
-		// not closed.
+		// closed first.
+		if (mNodeController != null)
+			mNodeController.close();
 		mNodeBt3Controller = new NodeBt3Controller(this, address);
 		mNodeBt3Controller.setNodeDataListener(mNodeDataListener);
 		mNodeBt3Controller.setNodeStateListener(mNodeStateListener);

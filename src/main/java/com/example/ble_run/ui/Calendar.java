@@ -231,8 +231,8 @@ public class Calendar extends LinearLayout {
 						arry.add(r);
 					    value = Integer.valueOf(r.DAY);
 				    }
-					c.moveToNext();
 				}
+				c.moveToNext();
 			}
 		}
 		c.close();
@@ -270,6 +270,7 @@ public class Calendar extends LinearLayout {
 		    cv.put("DAY", DAY);
 		    HomeFitDB.getDB().update("RECORD", cv,  "DATE = '" + DATE +"'", null);
 		}
+		c.close();
 	}
 	
 	/**
@@ -359,8 +360,9 @@ public class Calendar extends LinearLayout {
 				        	// Once past lastDay, month_temp no longer equals month, so every later
 				        	// cell stays in the next month.
 				        	if(d > lastDay)
-		            	    	d = 1;
+		            	    {d = 1;
 				        	month_temp = month_temp+1;
+		            	    }
 			            	if(month_temp > 12){
 							     month_temp = 1;
 							     year_temp = year_temp + 1;
@@ -403,9 +405,8 @@ public class Calendar extends LinearLayout {
 				        }
 				        else{
 				        	
-				        	// In this branch month_temp advances only on the wrap, unlike the
-				        	// record branch where it advances every cell; both leave the rest as
-				        	// next-month days.
+				        	// As in the record branch, month_temp advances only on the wrap; both
+				        	// leave the rest as next-month days.
 				        	if(d > lastDay)
 		            	    {d = 1;
 				        	month_temp = month_temp+1;

@@ -449,6 +449,7 @@ public class Volume extends LinearLayout
 		int n1 ;
 		c=Calendar.getInstance();
 		
+		c.set(java.util.Calendar.DATE, 1); // else today's day may roll the month over
 		c.set(java.util.Calendar.YEAR, y);
 		c.set(java.util.Calendar.MONTH , months-1);
 		

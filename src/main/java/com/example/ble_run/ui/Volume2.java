@@ -132,7 +132,7 @@ public class Volume2 extends LinearLayout
 	/**
 	 * COMMON.getTxtTime is expected as "HH:mm", with characters 0–1 holding the hour and 3–4 the
 	 * minute. The hour wheel is rotated to start at h. The minute wheel steps by 5 from m and
-	 * wraps only at exactly 60, so m = 10 gives 10, 15, …, 55, 0, 5.
+	 * wraps past 59, so m = 10 gives 10, 15, …, 55, 0, 5.
 	 */
 	private void setTime_Hour_Min() {
 		int count = 0, h = 0, m = 0;
@@ -152,8 +152,8 @@ public class Volume2 extends LinearLayout
 
 		count = m;
 		for (int i = 0; i < 12; i++) {
-			if (count == 60) {
-				count = 0;
+			if (count >= 60) {
+				count -= 60;
 			}
 			mins[i] = String.valueOf(count).concat(" 分鐘");
 			count += 5;
