@@ -484,6 +484,17 @@ public class HomeFitDB
             }
     }    
 
+    // The workout's distance as RECORD keeps it, in km: it counts in miles when the unit is not
+    // KG.
+    private static String getRecordKm()
+    {
+    	  if( COMMON.getWeightUnit().contentEquals("KG") )
+    	  {
+    		  return COMMON.getMovementKm();
+    	  }
+    	  return String.format(Locale.US, "%.2f", COMMON.getMovementKm_Float() / 0.62137);
+    }
+
     // Finishes a workout. If a row for ID exists it is updated in place; otherwise a complete row
     // is inserted with FINISH true, and ID is reloaded from the table.
     public static void WriteSportSQL()
@@ -505,8 +516,7 @@ public class HomeFitDB
                 cv.put("DAY", String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH)) );
 	    		cv.put("DATE", COMMON.getRecordStartTime());
 	    		cv.put("TIME", COMMON.getMovementSec());
-	    		// Kept in km: the distance counts in miles when the unit is not KG.
-	    		cv.put("KM", (COMMON.getWeightUnit().contentEquals("KG") ? COMMON.getMovementKm() : String.format(Locale.US, "%.2f", COMMON.getMovementKm_Float() / 0.62137)) + " km");
+	    		cv.put("KM", getRecordKm() + " km");
 	    		cv.put("KCAL", COMMON.getMovementKcal() + " kcal");
 
 	    		// Replaces the static Rate and OnOff arrays with COMMON's arrays, so they are
@@ -580,7 +590,7 @@ public class HomeFitDB
     			  cv.put("ID", getID());
     			  cv.put("DATE", COMMON.getRecordStartTime());
     			  cv.put("TIME", COMMON.getMovementSec());
-    			  cv.put("KM", (COMMON.getWeightUnit().contentEquals("KG") ? COMMON.getMovementKm() : String.format(Locale.US, "%.2f", COMMON.getMovementKm_Float() / 0.62137)) + " km"  );
+    			  cv.put("KM", getRecordKm() + " km"  );
     			  cv.put("KCAL", COMMON.getMovementKcal() + " kcal");
     			
     			  // During a workout the elapsed time is refreshed from the clock, and the row gets
