@@ -135,13 +135,13 @@ import java.util.Set;
         // Values are scaled by powers of 1000 and shown with two decimals. For example, 1534 gives
         // "1.53K" and 12.5 gives "12.50".
         if( i >= GIGA ){
-            float_Txt = (float) (i / GIGA);
+            float_Txt = i / GIGA;
             Txt = String.format("%.2f",float_Txt)+"G";
         }else if( i >= MEGA && i < GIGA){
-            float_Txt = (float) (i / MEGA);
+            float_Txt = i / MEGA;
             Txt = String.format("%.2f",float_Txt)+"M";
         }else if( i >= KILO && i < MEGA){
-            float_Txt = (float) (i / KILO);
+            float_Txt = i / KILO;
             Txt = String.format("%.2f",float_Txt)+"K";
         }else if( i < KILO){
             float_Txt = i;
@@ -1067,7 +1067,7 @@ import java.util.Set;
     }
     private static void getAddDIST(){
         //1s 的速度
-        float Speed = (float) (getSpeed()/3600);
+        float Speed = getSpeed()/3600;
         // DIST is kept in the unit the screens show: miles when the unit is not "KG", where
         // getSpeed is 1.609 times kph, as in getRPM.
         if( !(WeightUnit.contentEquals("KG")==true)){
@@ -1103,7 +1103,7 @@ import java.util.Set;
     public static void getAddCalorie(){
         if( RPM != 0 ){
             //卡路里量
-            Calorie += ( 1.713*(LBS-75.0)+((double)(WATT+25.0)/0.278) )/3600.0;
+            Calorie += ( 1.713*(LBS-75.0)+((WATT+25.0)/0.278) )/3600.0;
             Log.d("DIST_KCAL", "Calorie = "+Calorie);
         }
     }
@@ -1168,8 +1168,8 @@ import java.util.Set;
         YearOld = (ThisYear - OldYear);
         // The heart-rate range is 40% to 100% of 220 minus age. For age 30 that gives a minimum of
         // 76 and a maximum of 190, the same as the default values.
-        YearOld_minHeart = (int)((220-YearOld)*40/100);
-        YearOld_maxHeart = (int)((220-YearOld)*100/100);
+        YearOld_minHeart = (220-YearOld)*40/100;
+        YearOld_maxHeart = (220-YearOld)*100/100;
     }
     public static int getYearOld(){
         return YearOld;

@@ -599,7 +599,7 @@ public class HomeFitDB
     			  {
 	    		      COMMON.setMovementSec(COMMON.getNowTime() - COMMON.getStartTime() );
 	    		
-	        		  rate[0] = (int)(double)(COMMON.getMovementSecs() * 5.0  / COMMON.getSec());
+	        		  rate[0] = (int)(COMMON.getMovementSecs() * 5.0  / COMMON.getSec());
 	        		  // Percent of goal, e.g. 2.5 km against a 5 km target gives 2.5 * 100 / 5 =
 	        		  // 50.
 	        		  rate[1] = (int)(double)(COMMON.getMovementKm_Float() * 100 / COMMON.getTxtKm_Int());

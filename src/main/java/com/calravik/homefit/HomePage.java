@@ -175,7 +175,7 @@ public class HomePage extends LinearLayout
 		DrawingDistance = x1_1-x0_1;   //圖與圖的距離
 		// A drag must cover more than 10% of the gap between images to count as a mode change;
 		// with a 640 px gap the threshold is 64 px.
-		DrawingMove=(float) ((DrawingDistance)*10/100);			//計算移動量
+		DrawingMove=DrawingDistance*10/100;			//計算移動量
 
 		// Top of the bottom band, 150 reference units above the bottom edge.
 		Y1130=(float) (Hy-150*h/315.65);

@@ -101,7 +101,7 @@ public class UserKind extends LinearLayout {
 		this.Hy = mHeightPixels;
 		// Centres the 705-unit-wide background; BgX[0] ends up equal to newWStart.
 		float newWStart = (float) ((Wx - 705.0F * Width / 315.310) / 2.0);
-		float Left = (float) (newWStart - (float) (5 * Width / 315.310));
+		float Left = newWStart - (float) (5 * Width / 315.310);
 		this.BgX[0] = (float) (5 * Width / 315.310) + Left;
 		this.BgX[1] = (float) (710 * Width / 315.310) + Left;
 		this.BgY[0] = (float) (333 * Height / 315.650);
@@ -116,25 +116,25 @@ public class UserKind extends LinearLayout {
 		// Recentres using the column span instead of the background width, so the columns get
 		// their own Left.
 		newWStart = (float) ((Wx - (this.ArrayX[19] - 44) * Width / 315.310) / 2.0);
-		Left = (float) (newWStart - (float) (44 * Width / 315.310));
-		float x1 = (float) (Left + (float) (44 * Width / 315.310));// X
+		Left = newWStart - (float) (44 * Width / 315.310);
+		float x1 = Left + (float) (44 * Width / 315.310);// X
 		float y_l = (float) (18 * Height / 315.650);// 一格子高度
 		float yd = (float) (1.5 * Height / 315.650);// 一個字縫隙高
 		float xd = (float) (1.5 * Width / 315.310);// 一個字(Column)縫隙寬(橫縫)
 		// Row 0 is the bottom row, starting at y = 687 and stacking upward. ArrayY1[j] is a cell's
 		// top and ArrayY2[j] its bottom, with yd between rows and xd between columns.
 		for (int i = 0; i < 20; i++) {
-			float x2 = (float) (Left + (float) (ArrayX[i] * Width / 315.310));
+			float x2 = Left + (float) (ArrayX[i] * Width / 315.310);
 			float y1 = (float) (687 * Height / 315.650);// Y
 			for (int j = 0; j < 16; j++) {
-				float y2 = (float) (y1 - y_l);
+				float y2 = y1 - y_l;
 				ArrayY1[j] = y2;
-				ArrayY2[j] = (float) y1;
-				y1 = (float) (y2 - yd);
+				ArrayY2[j] = y1;
+				y1 = y2 - yd;
 			}
-			ArrayX1[i] = (float) x1;// X start
-			ArrayX2[i] = (float) (x2);// X end
-			x1 = (float) (x2 + xd);
+			ArrayX1[i] = x1;// X start
+			ArrayX2[i] = x2;// X end
+			x1 = x2 + xd;
 		}
 		GraphicalUser = getResources().getString(R.string.GraphicalUser);
 
@@ -434,7 +434,7 @@ public class UserKind extends LinearLayout {
 				return true;
 			case MotionEvent.ACTION_MOVE:
 
-				float mx = (float) event.getX();
+				float mx = event.getX();
 
 				// Moves under 2 px horizontally from the down point are ignored.
 				if (((downX - mx) >= 2) || ((downX - mx) <= -2)) {
