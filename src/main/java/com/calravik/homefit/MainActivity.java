@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 
 		COMMON.setContext(this);
 		COMMON.setVersionNumber(Build.VERSION.SDK_INT);
-		WriteReadText.IS_VERSION_7 = Build.VERSION.SDK_INT >= 24;
+		WriteReadText.IS_VERSION_7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 		metrics = getResources().getDisplayMetrics();
 		COMMON.setWidth(metrics.widthPixels);
 		COMMON.setHight(metrics.heightPixels);

@@ -954,7 +954,7 @@ public class RunMenu2 extends LinearLayout {
 
         // With no link and a BLE state of 0, the run is ended as if stop had been pressed.
         if (!MainActivity.IS_LINK) {
-            if (BluetoothLeService.getState() == 0) {
+            if (BluetoothLeService.getState() == BluetoothLeService.STATE_DISCONNECTED) {
                 DisconnectionOccursEnd();
                 return;
             }

@@ -71,7 +71,7 @@ public class RM_Icon extends LinearLayout
 	  
 	  lineCount  = 0;
 	  
-	  if(COMMON.getVersionNumber()>21 && Build.VERSION.SDK_INT >=21)
+	  if(COMMON.getVersionNumber()>Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP)
 	  {
 		  myProgressBar.setProgressTintList(ColorStateList.valueOf(Color.BLUE));
 	  }
