@@ -125,8 +125,7 @@ import java.util.Set;
     }
     //return Kcal
     public static String getTotalKcal(){
-        String Txt = Conversion(TotalKcal)+" Kcal";
-        return Txt;
+        return Conversion(TotalKcal)+" Kcal";
     }
 
     private static String Conversion(float i){
@@ -370,8 +369,7 @@ import java.util.Set;
     }
 
     public static String getImagePath(){
-        String Path = COMMON.GetExtPath() + "/HomeFit/Image/" ;
-        return Path;
+        return COMMON.GetExtPath() + "/HomeFit/Image/" ;
     }
     public static boolean fileIsExists(String filePath){
         boolean flag = false;
@@ -405,8 +403,7 @@ import java.util.Set;
     }
 
     public static String getdatabase(){
-        String Path = COMMON.GetExtPath() + "/HomeFit/DB/" ;
-        return Path;
+        return COMMON.GetExtPath() + "/HomeFit/DB/" ;
     }
     public static int getFailCount(){
         return failCount;
@@ -758,8 +755,7 @@ import java.util.Set;
         return LageTextR;
     }
     public static String getSmailTextR(){
-        String St = String.format("%.1f",SmailTextR)+"";
-        return St;
+        return String.format("%.1f",SmailTextR)+"";
     }
     public static int[] getHill(){
         return myHill;
@@ -825,8 +821,7 @@ import java.util.Set;
     }
     public static String getMovementKm(){
         // A decimal point on every device, as UpdateTOTAL_RECORD parses it.
-        String St = String.format(Locale.US, "%.2f",DIST);
-        return St;
+        return String.format(Locale.US, "%.2f",DIST);
     }
     public static float getMovementKm_Float(){
         int a = (int)(DIST*100);

@@ -244,16 +244,8 @@ public class RhythmKind extends LinearLayout {
 	private boolean IS_BACK = false;
 	
 	private void setDrowImage(){
-		String RhythmNorm1 = txtRN1;
-		String RhythmNorm2 = txtRN2;
-		int width = (int)(BgX[1]-BgX[0]);
-		int hight = (int)(BgY[1]-BgY[0]);
-		// i and i1 are computed but not used.
-		int i = (width-710)/2;
-		int i1 = hight-500;
-		
-		COMMON_Rhythm.RhythmNorm1 = RhythmNorm1;
-		COMMON_Rhythm.RhythmNorm2 = RhythmNorm2;
+		COMMON_Rhythm.RhythmNorm1 = txtRN1;
+		COMMON_Rhythm.RhythmNorm2 = txtRN2;
 		COMMON_Rhythm.bmp = bmp;
 	} 
 	

@@ -360,8 +360,7 @@ public class Volume extends LinearLayout
 		
 		String s3=getWheel(R.id.wheelView3).getCurrentItemValue();
 				s3=s3.substring(0, s3.length()-getResources().getString(Days[0]).length());
-		String str=s1.concat(s2).concat(s3);	
-		return str;
+		return s1.concat(s2).concat(s3);
 	}
 
 	
@@ -486,8 +485,7 @@ public class Volume extends LinearLayout
 	}
 
 	public String getwheelView3() {
-		String str=getWheel(R.id.wheelView8).getCurrentItemValue();
-		return str;
+		return getWheel(R.id.wheelView8).getCurrentItemValue();
 	}
 	
 	private WheelView getWheel(int id)
