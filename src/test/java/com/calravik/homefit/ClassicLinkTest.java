@@ -43,7 +43,7 @@ public class ClassicLinkTest {
         paired.getChildAt(0).performClick();
         settle(run, () -> MainActivity.IS_LINK);
         assertTrue(run.shows(R.id.homePage2));
-        assertEquals(2, BluetoothLeService.getState());
+        assertEquals(BluetoothLeService.STATE_CONNECTED, BluetoothLeService.getState());
 
         COMMON.HomeGoal[0] = 1;
         COMMON.setTxtTime("00:02");
@@ -62,8 +62,8 @@ public class ClassicLinkTest {
         assertTrue(run.shows(R.id.motionComplete));
 
         run.bike.dropSerialLink();
-        settle(run, () -> BluetoothLeService.getState() == 0);
-        assertEquals(0, BluetoothLeService.getState());
+        settle(run, () -> BluetoothLeService.getState() == BluetoothLeService.STATE_DISCONNECTED);
+        assertEquals(BluetoothLeService.STATE_DISCONNECTED, BluetoothLeService.getState());
     }
 
     @Test

@@ -29,12 +29,12 @@ public class LinkTest {
         assertEquals(ProteusBike.LE_NAME, ((Icon) list.getChildAt(0)).getName());
 
         list.getChildAt(0).performClick();
-        assertEquals(1, BluetoothLeService.getState());
+        assertEquals(BluetoothLeService.STATE_CONNECTING, BluetoothLeService.getState());
         run.bike.acceptLink();
         AppRun.idle(0);
 
         assertTrue(MainActivity.IS_LINK);
-        assertEquals(2, BluetoothLeService.getState());
+        assertEquals(BluetoothLeService.STATE_CONNECTED, BluetoothLeService.getState());
         assertTrue(run.shows(R.id.homePage2));
     }
 
@@ -48,7 +48,7 @@ public class LinkTest {
         AppRun.idle(0);
 
         assertFalse(MainActivity.IS_LINK);
-        assertEquals(0, BluetoothLeService.getState());
+        assertEquals(BluetoothLeService.STATE_DISCONNECTED, BluetoothLeService.getState());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(run.activity.getString(R.string.ErrorInfo), shadowOf(dialog).getMessage().toString());
